@@ -2,7 +2,7 @@ package com.welladex.bubblecandy;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class BallsPanel extends Group {
             // each frame, so it slows as it nears it. From 300 it moves 1 per frame, then 0.99.
             deltaY = (PANEL_BOTTOM - panel_bottom) / 100;
         }
-        translate(0, deltaY);
+        moveBy(0, deltaY);
 
         // Live effects are shifted by the same deltaY so they stay in place relative to the panel.
         int i = particleEffects.size() - 1;
@@ -83,7 +83,7 @@ public class BallsPanel extends Group {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
 
         // Iterating backward lets finished effects be removed during the loop without skipping an

@@ -1,6 +1,6 @@
 package com.welladex.bubblecandy;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -201,7 +201,7 @@ public class Boss {
             }
 
             @Override
-            public void draw(SpriteBatch batch, float parentAlpha) {
+            public void draw(Batch batch, float parentAlpha) {
                 batch.draw(kuang, x, y,kuang.getRegionWidth(), kuang.getRegionHeight());
                 batch.draw(jindutiao, x+3,y+5,jindutiao.getRegionWidth(), jindutiao.getRegionHeight());
             }

@@ -4,14 +4,15 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Game entry point; render() draws a loading stage until Assets.assetManager finishes, then hands
@@ -45,8 +46,6 @@ public class BubbleCandy extends Game {
 	public void create() {
 		mGame = this;
 		myRequestHandler.setGame(mGame);
-		// Lets textures with non power-of-two sizes load instead of being rejected.
-		Texture.setEnforcePotImages(false);
 		Gdx.input.setCatchBackKey(true);
 		
 		Gdx.graphics.getWidth();
@@ -57,7 +56,7 @@ public class BubbleCandy extends Game {
 
 	public void init() {
 		// Fixed 480x800 virtual stage; the loading text is centred against the 480 width.
-		stage = new Stage(480, 800, false);
+		stage = new Stage(new StretchViewport(480, 800));
 		// The bundled info.txt is copied to local storage only once, so later saves are never
 		// overwritten by the default.
 		if (!Gdx.files.local("info.txt").exists()) {
@@ -72,7 +71,7 @@ public class BubbleCandy extends Game {
 	@Override
 	public void render() {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		if (!isLoaded) {
 			stage.act();
 			stage.draw();
@@ -143,7 +142,7 @@ public class BubbleCandy extends Game {
 			this.setBounds(jindutiao.getRegionWidth(), jindutiao.getRegionHeight());
 		}
 		@Override
-		public void draw(SpriteBatch batch, float parentAlpha) {
+		public void draw(Batch batch, float parentAlpha) {
 			batch.draw(kuang, getX(), getY());
 			batch.draw(jindutiao, getX()+1, getY()+3,jindutiao.getRegionWidth(), jindutiao.getRegionHeight());
 			 batch.draw(light, getX()+jindutiao.getRegionWidth()-70, getY()-13);

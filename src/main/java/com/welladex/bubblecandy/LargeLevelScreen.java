@@ -3,7 +3,7 @@ package com.welladex.bubblecandy;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
@@ -304,7 +304,7 @@ public class LargeLevelScreen implements Screen {
 			}
 
 			@Override
-			public void draw(SpriteBatch batch, float arg1) {
+			public void draw(Batch batch, float arg1) {
 				batch.draw(kuang, this.getX(), this.getY());
 
 				batch.draw(jindutiao, this.getX() + 5, this.getY() + 5,

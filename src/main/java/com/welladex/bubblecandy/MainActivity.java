@@ -53,7 +53,7 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
 		RelativeLayout layout1 = new RelativeLayout(mContext);
         setContentView(layout1);
         //游戏
-        View gameView = initializeForView(new BubbleCandy(this), true);
+        View gameView = initializeForView(new BubbleCandy(this));
         layout1.addView(gameView);
         //广告
         layout = new RelativeLayout(this);
@@ -188,7 +188,7 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
 			editor.putInt("prompt_day", 0);
 			editor.commit();
 			if(!NotificationService.has_start){
-				Intent it = new Intent(SERVICE_NAME);
+				Intent it = new Intent(SERVICE_NAME).setClass(this, NotificationService.class);
 				startService(it);
 			}
 		}

@@ -2,7 +2,7 @@ package com.welladex.bubblecandy;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Array;
  * scaling and removal once the animation ends.
  */
 public class MyAnimation extends Image {
-	Animation animation;
+	Animation<TextureRegion> animation;
 	float stateTime;
 	TextureRegionDrawable drawable;
 	Action mAction;
@@ -47,7 +47,7 @@ public class MyAnimation extends Image {
 		setSize(tmp.getWidth(), tmp.getHeight());
 		
 		Utilities.setCenterOrigin(this);
-		setPlayMode(Animation.LOOP);
+		setPlayMode(Animation.PlayMode.LOOP);
 		addListener(new ClickListener() {
 
 			@Override
@@ -89,12 +89,12 @@ public class MyAnimation extends Image {
 		setHeight(height);
 	}
 	
-	public void setPlayMode(int playMode) {
+	public void setPlayMode(Animation.PlayMode playMode) {
 		animation.setPlayMode(playMode);
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		if(STOP_ANIMATION == false) {
 			// Time advances only while the animation is not stopped; stopping freezes the current

@@ -1,13 +1,14 @@
 package com.welladex.bubblecandy;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 public class MyStage extends Stage {
 	
 	private MyKeyAction myKeyAction;
 	
 	public MyStage(int width, int heigh, boolean b) {
-		super(width, heigh, b);
+		super(new StretchViewport(width, heigh));
 	}
 	
 	public void setMyKeyAction(MyKeyAction action) {

@@ -49,7 +49,7 @@ public class Utilities {
 				return true;
 			}
 			public void touchDragged (InputEvent event, float x, float y, int pointer) {
-				actor.translate(x-startx,y-starty);
+				actor.moveBy(x-startx,y-starty);
 			}
 			public void touchUp (InputEvent event, float x, float y, int pointer , int button) {
 				Gdx.app.log("guojs", "up:x="+(actor.getX()-v.x)+"  y="+(actor.getY()-v.y));

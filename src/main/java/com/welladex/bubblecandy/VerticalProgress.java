@@ -1,6 +1,6 @@
 package com.welladex.bubblecandy;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -23,7 +23,7 @@ public class VerticalProgress extends Actor {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Crop the bar to the current progress and rotate it so it grows vertically
         jindutiao.setRegionWidth((int)(this.width*mProgress));
         batch.draw(jindutiao,x,y,0,0,jindutiao.getRegionWidth(),jindutiao.getRegionHeight(),1,1,90);
