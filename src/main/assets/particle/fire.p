@@ -1,0 +1,102 @@
+fire
+- Delay -
+active: false
+- Duration -
+lowMin: 500.0
+lowMax: 500.0
+- Count -
+min: 0
+max: 20
+- Emission -
+lowMin: 20
+lowMax: 20
+highMin: 20
+highMax: 20
+relative: false
+scalingCount: 1
+scaling0: 1.0
+timelineCount: 1
+timeline0: 0.0
+- Life -
+lowMin: 400
+lowMax: 400
+highMin: 400
+highMax: 400
+relative: false
+scalingCount: 1
+scaling0: 1.0
+timelineCount: 1
+timeline0: 0.0
+- Life Offset -
+active: false
+- X Offset -
+active: false
+- Y Offset -
+active: false
+- Spawn Shape -
+shape: point
+- Spawn Width -
+lowMin: 0
+lowMax: 0
+highMin: 20
+highMax: 20
+relative: false
+scalingCount: 1
+scaling0: 1.0
+timelineCount: 1
+timeline0: 0.0
+- Spawn Height -
+lowMin: 0
+lowMax: 0
+highMin: 20
+highMax: 20
+relative: false
+scalingCount: 1
+scaling0: 1.0
+timelineCount: 1
+timeline0: 0.0
+- Scale -
+lowMin: 0
+lowMax: 0
+highMin: 16
+highMax: 16
+relative: false
+scalingCount: 1
+scaling0: 1.0
+timelineCount: 1
+timeline0: 0.0
+- Velocity -
+active: false
+- Angle -
+active: false
+- Rotation -
+active: false
+- Wind -
+active: false
+- Gravity -
+active: false
+- Tint -
+colorsCount: 3
+colors0: 1.0
+colors1: 0.44
+colors2: 0.26
+timelineCount: 1
+timeline0: 0.0
+- Transparency -
+lowMin: 0
+lowMax: 0
+highMin: 1
+highMax: 1
+relative: false
+scalingCount: 1
+scaling0: 1.0
+timelineCount: 1
+timeline0: 0.0
+- Options -
+attached: false
+continuous: false
+aligned: false
+additive: true
+behind: false
+- Image Paths -
+particle_fire.png
