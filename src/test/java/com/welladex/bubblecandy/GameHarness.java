@@ -2,6 +2,9 @@ package com.welladex.bubblecandy;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
@@ -9,7 +12,11 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.badlogic.gdx.backends.headless.mock.audio.MockMusic;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
@@ -48,15 +55,54 @@ public class GameHarness {
 				});
 	}
 
+	/** Records what the game asks of the phone's services. */
+	static class Recorder extends DesktopLauncher.DesktopRequestHandler {
+		final List<String> calls = new ArrayList<String>();
+
+		void log(String message) {
+			calls.add(message);
+		}
+
+		public void exit() {
+			calls.add("exit");
+		}
+	}
+
+	/** Music that knows whether it plays. */
+	static class PlayingMusic extends MockMusic {
+		boolean playing;
+
+		public void play() {
+			playing = true;
+		}
+
+		public void pause() {
+			playing = false;
+		}
+
+		public void stop() {
+			playing = false;
+		}
+
+		public boolean isPlaying() {
+			return playing;
+		}
+	}
+
 	/** Starts the game on a fresh save and renders until the menu shows. */
 	static BubbleCandy start(IActivityRequestHandler handler) throws InterruptedException {
 		if (app == null) {
-			Gdx.gl = Gdx.gl20 = gl();
 			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 			config.renderInterval = -1;
 			app = new HeadlessApplication(new ApplicationAdapter() {
 			}, config);
 		}
+		Gdx.files.local("info.txt").delete();
+		return restart(handler);
+	}
+
+	/** Starts the game on the save that is there and renders until the menu shows. */
+	static BubbleCandy restart(IActivityRequestHandler handler) throws InterruptedException {
 		Gdx.gl = Gdx.gl20 = gl();
 		Gdx.graphics = new MockGraphics() {
 			public int getWidth() {
@@ -88,7 +134,11 @@ public class GameHarness {
 				return input;
 			}
 		};
-		Gdx.files.local("info.txt").delete();
+		Gdx.audio = new MockAudio() {
+			public Music newMusic(FileHandle file) {
+				return new PlayingMusic();
+			}
+		};
 		Settings.prefs.clear();
 		Settings.prefs.flush();
 		Assets.assetManager = new AssetManager();
@@ -125,6 +175,24 @@ public class GameHarness {
 		Vector2 p = screenPoint(actor, actor.getWidth() / 2, actor.getHeight() / 2);
 		input.touchDown((int) p.x, (int) p.y, 0, 0);
 		input.touchUp((int) p.x, (int) p.y, 0, 0);
+	}
+
+	static void key(int keyCode) {
+		input.keyDown(keyCode);
+		input.keyUp(keyCode);
+	}
+
+	/** The text an ImageFont shows, read back through its glyph map. */
+	static String text(ImageFont font, Map<String, ?> glyphs) {
+		StringBuilder text = new StringBuilder();
+		for (Actor glyph : font.getChildren()) {
+			for (Map.Entry<String, ?> entry : glyphs.entrySet()) {
+				if (entry.getValue() == ((ImageFont.UnitImage) glyph).getDrawable()) {
+					text.append(entry.getKey());
+				}
+			}
+		}
+		return text.toString();
 	}
 
 	static Vector2 screenPoint(Actor actor, float x, float y) {
