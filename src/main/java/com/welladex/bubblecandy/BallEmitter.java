@@ -332,7 +332,7 @@ public class BallEmitter extends Group {
                 getBall().fireUp();
             } else if (Ball.isIce(getBall().mValue)) {
                 Utilities.playSound(Assets.sound_iceShoot);
-            } else if (Ball.isSteel(getBall().mValue)) {
+            } else if (Ball.isBomb(getBall().mValue)) {
                 Utilities.playSound(Assets.sound_bombCome);
             } else {
                 Utilities.playSound(Assets.sound_bubComShoot);

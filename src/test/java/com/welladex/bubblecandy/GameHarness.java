@@ -177,6 +177,46 @@ public class GameHarness {
 		input.touchUp((int) p.x, (int) p.y, 0, 0);
 	}
 
+	/** Enters the level as the map does and renders until the first ball is ready to shoot. */
+	static GameScreen play(BubbleCandy game, int level) throws InterruptedException {
+		BubbleCandy.mapToGame(new GameScreen(level));
+		frames(game, 2000, GameScreen.class);
+		GameScreen screen = (GameScreen) game.getScreen();
+		for (int i = 0; i < 600 && !(screen.gameState.GameStart && screen.ballEmitter.ready); i++) {
+			frame(game);
+		}
+		return screen;
+	}
+
+	/** Replaces the ball in a board slot, placed as the level loader places it. */
+	static Ball put(GameScreen screen, int x, int y, int value) {
+		if (screen.ballArray[x][y] != null) {
+			screen.ballArray[x][y].remove();
+		}
+		Ball ball = new Ball(value, y % 2 == 0);
+		ball.setPos(x, y);
+		ball.setPanelPosition(x, y);
+		screen.ballsPanel.addActor(ball);
+		screen.ballArray[x][y] = ball;
+		return ball;
+	}
+
+	/** Touches down on the emitter, drags to the aim point (stage coordinates) and lets go. */
+	static void shoot(GameScreen screen, float x, float y) {
+		Vector2 p = screenPoint(screen.ballEmitter, x, y);
+		input.touchDown((int) p.x, (int) p.y - 40, 0, 0);
+		input.touchDragged((int) p.x, (int) p.y, 0);
+		input.touchUp((int) p.x, (int) p.y, 0, 0);
+	}
+
+	/** Renders until the next ball is ready again, the level ends or max frames pass. */
+	static void settle(BubbleCandy game, GameScreen screen, int max) {
+		frame(game);
+		for (int i = 0; i < max && !(screen.ballEmitter.ready || screen.gameState.isFinished); i++) {
+			frame(game);
+		}
+	}
+
 	static void key(int keyCode) {
 		input.keyDown(keyCode);
 		input.keyUp(keyCode);
