@@ -13,7 +13,6 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.utils.Array;
 
 public class MenuAndMapTest {
 	GameHarness.Recorder handler = new GameHarness.Recorder();
@@ -110,11 +109,11 @@ public class MenuAndMapTest {
 		GameHarness.tap(root.getChildren().get(root.getChildren().size - 1));
 		GameHarness.frames(game, 2);
 		assertTrue(game.getScreen() instanceof IslandScreen);
-		Array<Actor> masks = new Array<Actor>();
+		Actor secondWorld = null;
 		for (Actor mask : root.getChildren().select(a -> GameHarness.shows(a, Assets.mask[0]))) {
-			masks.add(mask);
+			secondWorld = mask;
 		}
-		GameHarness.tap(masks.peek());
+		GameHarness.tap(secondWorld);
 		GameHarness.frames(game, 2);
 		assertEquals(32, ((MapScreen) game.getScreen()).mLevel);
 
@@ -148,7 +147,8 @@ public class MenuAndMapTest {
 		assertTrue(Assets.assetManager.isLoaded("atlas-h/game_main.txt"));
 		assertFalse(Assets.assetManager.isLoaded("atlas-h/level.txt"));
 
-		game.setScreen(new MapScreen(0));
+		BubbleCandy.gameToMap(new MapScreen(0));
+		GameHarness.frames(game, 2000, MapScreen.class);
 		GameHarness.key(Keys.BACK);
 		assertTrue(game.getScreen() instanceof IslandScreen);
 	}
@@ -160,9 +160,11 @@ public class MenuAndMapTest {
 		game.pause();
 		assertTrue(Gdx.files.local("info.txt").readString().contains("777"));
 
-		game.setScreen(new GameScreen(0));
+		GameHarness.play(game, 1);
 		Utilities.info.x_gold = 888;
-		game.setScreen(new MapScreen(0));
+		BubbleCandy.gameToMap(new MapScreen(1));
+		GameHarness.frames(game, 2000, MapScreen.class);
+		assertTrue(Gdx.files.local("info.txt").readString().contains("888"));
 		GameHarness.restart(handler);
 		assertEquals(888, Utilities.info.x_gold);
 	}

@@ -11,6 +11,8 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -76,7 +78,7 @@ public class PlayTest {
 		next = screen.ballEmitter.nextBall.mValue;
 		int before = balls();
 		int shots = screen.gameState.left_balls;
-		com.badlogic.gdx.math.Vector2 p = GameHarness.screenPoint(screen.ballEmitter, 100, 400);
+		Vector2 p = GameHarness.screenPoint(screen.ballEmitter, 100, 400);
 		GameHarness.input.touchDown((int) p.x, (int) p.y, 0, 0);
 		GameHarness.input.touchDragged((int) p.x, (int) p.y, 0);
 		assertTrue(screen.ballEmitter.longPointer.isVisible());
@@ -208,7 +210,7 @@ public class PlayTest {
 		ImageFont shownScore = (ImageFont) window.getChildren().select(a -> a instanceof ImageFont).iterator().next();
 		assertEquals("5", GameHarness.text(shownScore, Assets.dialogLevelHash));
 		String texts = "";
-		for (com.badlogic.gdx.scenes.scene2d.Actor font : window.getChildren().select(a -> a instanceof ImageFont)) {
+		for (Actor font : window.getChildren().select(a -> a instanceof ImageFont)) {
 			texts += GameHarness.text((ImageFont) font, Assets.dialogScoreHash) + ";";
 		}
 		assertEquals(";" + score + ";" + score + ";", texts);
