@@ -553,11 +553,15 @@ public class Assets {
 	}
 	public static void dispose() {
 		assetManager.dispose();
-		loadingAtlas.dispose();
+		// The field is static, so a new start in the same process would load through the
+		// disposed manager.
+		assetManager = new AssetManager();
+		disposeAtlas(loadingAtlas);
 		disposeAtlas(dailyAtlas);
 		disposeMap();
 		disposeGameMain();
-		music_bgmain.dispose();
+		if (music_bgmain != null)
+			music_bgmain.dispose();
 	}
 
 	public static void disposeMap() {

@@ -195,12 +195,13 @@ public class Ball extends Image implements Cloneable{
 	public float getNextHalfCenterX(){
 		
 		// This predicts the center half a step ahead and mirrors it off the same walls as
-		// moveOn(). 960 is twice the 480 field width, used for the right-wall reflection.
+		// moveOn(). The right wall mirrors about 480 - slotWidth, so x becomes
+		// 960 - 2 * slotWidth - x.
 		return 
 			getX() + velocity.x/2 < 0 ? 
 			-getX() - velocity.x/2 + GameScreen.slotWidth/2:
 			(getX() + velocity.x/2 > 480 - GameScreen.slotWidth ? 
-			960 - GameScreen.slotWidth 
+			960 - 2 * GameScreen.slotWidth 
 			- velocity.x/2 - getX() + GameScreen.slotWidth/2:
 			getCenterX() + velocity.x/2);
 	}

@@ -105,9 +105,8 @@ public class BallEmitter extends Group {
             steelNum.setVisible(true);
             steelNum.setText(Utilities.info.x_steelNum + "");
         }
-        // Only level type 2 keeps the counter text up to date. Type 1 shows the panel but the text
-        // is set only once in initLeftPanel.
-        if (mGameState.level_type == 2) {
+        // Both counted level types keep the shots-left text up to date.
+        if (mGameState.level_type == 1 || mGameState.level_type == 2) {
             leftBallLabel.setText(mGameState.left_balls + "");
             leftBallLabel.setPosition(left_panel.getX() + 28 - leftBallLabel.getWidth() / 2, left_panel.getY() + 26);
         }
@@ -593,8 +592,8 @@ public class BallEmitter extends Group {
     }
 
     public void changeAngle(float x, float y) {
-        // A point straight above the centre keeps vertical aim and leaves the shooter and pointer
-        // as they were. Other points are clamped to the 30° to 150° range.
+        // A point straight above the centre gives vertical aim. Other points are clamped to the
+        // 30° to 150° range.
         if (x == getCenterX()) {
             angle = 90 * MathUtils.degreesToRadians;
         } else {
@@ -605,12 +604,11 @@ public class BallEmitter extends Group {
             } else if (angle < MIN_ANGLE) {
                 angle = MIN_ANGLE;
             }
-
-            // The shooter image points up at rotation 0, so 90° is subtracted from the aim angle
-            // in degrees.
-            shooter.setRotation(angle * 180 / MathUtils.PI - 90);
-            longPointer.updateBallsPosition(angle * 180 / MathUtils.PI);
         }
+        // The shooter image points up at rotation 0, so 90° is subtracted from the aim angle
+        // in degrees.
+        shooter.setRotation(angle * 180 / MathUtils.PI - 90);
+        longPointer.updateBallsPosition(angle * 180 / MathUtils.PI);
     }
 
     public void changeIndicator(int value) {

@@ -183,6 +183,7 @@ public class BubbleCandy extends Game {
 		super.dispose();
 		stage.dispose();
 		Assets.dispose();
+		isLoaded = false;
 	}
 
 }

@@ -440,7 +440,7 @@ public class GameScreen implements Screen {
             for (i = 0; i < COLUMNS; i++) {
                 if (exist(i, j)) {
                     if (!table.contains(getFruitColor(ballArray[i][j].mValue))) {
-                        table.add(ballArray[i][j].mValue);
+                        table.add(getFruitColor(ballArray[i][j].mValue));
                     }
                 }
             }
@@ -1038,9 +1038,7 @@ public class GameScreen implements Screen {
         float posx=ballArray[x][y].getCenterX();
         float posy=ballArray[x][y].getCenterY()+ballsPanel.getMyY(false);
 
-        // The grid indices x and y are passed where a point is expected, so this distance is
-        // measured from (325, 104) to the ball at grid cell (x, y).
-        float distance=getDistance(325f,104f,x,y,false);
+        float distance=Utilities.getDistance(325f,104f,posx,posy);
         int speed=600;
 
         ballArray[x][y].remove();
@@ -1534,9 +1532,9 @@ public class GameScreen implements Screen {
                 gameState.total_explode_count+=select_count;
                 updateCombos();
             }
-            select_count = 0;
-            removeLeftBalls();
         }
+        select_count = 0;
+        removeLeftBalls();
     }
     /**
      * 找到V泡泡周围的一个泡泡的颜色
@@ -2691,7 +2689,7 @@ public class GameScreen implements Screen {
      * no-ball window when shots reach zero.
      */
     public void checkFruitLevelOver(){
-        if(gameState.level_type==2&&gameState.isFruitLevelPass()){
+        if(gameState.level_type==2&&!gameState.isFinished&&gameState.isFruitLevelPass()){
             gameState.isFinished=true;
             removeAllBalls();
         }else if (gameState.level_type == 2&&!gameState.isFinished) {

@@ -394,9 +394,8 @@ public class RateInfo {
 			mul5  = new float[]{0,10+sAdd, 7+sAdd, 	5+sAdd,	4+sAdd,		3+sAdd};
 			bomb5 = new float[]{0,bAdd+0,bAdd+2,bAdd+2,bAdd+2,bAdd+2};
 			steel5 =new float[]{0,stAdd+0,stAdd+0,1.20f+stAdd, 1.2f+stAdd, 1.2f+stAdd};
-			// ice5[3] is 1.5 while the other columns use 1.3. base5[3] is chosen so that column 3
-			// still sums to 100: 79+5+6+2.2+1.5+6.5.
-			ice5 =  new float[]{0,0,0,1.5f,1.3f,1.3f};
+			// Column 3 sums to 100 like the others: 84+5+2+1.2+1.3+6.5.
+			ice5 =  new float[]{0,0,0,1.3f,1.3f,1.3f};
 			blank5 =  new float[]{0,6,6,6.5f,6.5f,6.5f};
 			
 			base6 = new float[]{0,85-sAdd-bAdd-stAdd,86-sAdd-bAdd-stAdd,83-sAdd-bAdd-stAdd,84-sAdd-bAdd-stAdd,85-sAdd-bAdd-stAdd};

@@ -56,6 +56,15 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theGameStartsAgainInTheSameProcessAfterItIsDisposed() throws Exception {
+		GameHarness.start(new DesktopLauncher.DesktopRequestHandler()).dispose();
+		BubbleCandy again = new BubbleCandy(new DesktopLauncher.DesktopRequestHandler());
+		again.create();
+		GameHarness.frames(again, 2000, MenuScreen.class);
+		assertTrue(again.getScreen() instanceof MenuScreen);
+	}
+
+	@Test
 	public void everyLevelLoadsWithFruitAndOnlyValuesThatHaveArt() throws Exception {
 		GameHarness.start(new DesktopLauncher.DesktopRequestHandler());
 		Assets.loadGameMain();

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
@@ -116,6 +119,15 @@ public class PlayTest {
 		assertTrue(flying.getVelocity().x > 0 || screen.ballEmitter.getBall() != flying);
 		GameHarness.settle(game, screen, 200);
 		assertEquals(before + 1, balls());
+
+		// the half-step look-ahead mirrors off the right wall where the step itself lands
+		Ball ball = new Ball(1);
+		ball.setPosition(480 - GameScreen.slotWidth - 4, 300);
+		ball.setVelocity(20, 10);
+		float predicted = ball.getNextHalfCenterX();
+		ball.setVelocity(10, 5);
+		ball.moveOn();
+		assertEquals(ball.getCenterX(), predicted, 0.01f);
 	}
 
 	@Test
@@ -147,6 +159,11 @@ public class PlayTest {
 		shootUp(absentColor());
 		assertNull(screen.ballArray[5][bottom]);
 		play(1);
+		GameHarness.put(screen, 0, bottom, 16);
+		GameHarness.put(screen, 1, bottom, 16);
+		ArrayList<Integer> colors = screen.searchEye_baseBubs();
+		assertTrue(colors.contains(1));
+		assertEquals(new HashSet<Integer>(colors).size(), colors.size());
 		GameHarness.put(screen, 5, bottom, 32);
 		shootUp(absentColor());
 		assertTrue(screen.ballArray[5][bottom] == null || Ball.isBase(screen.ballArray[5][bottom].mValue));
@@ -218,6 +235,34 @@ public class PlayTest {
 		GameHarness.tap(GameHarness.find(window, MyImageButton.class, Assets.btn_next[0]));
 		GameHarness.frames(game, 2);
 		assertEquals(5, ((GameScreen) game.getScreen()).gameState.current_level);
+	}
+
+	@Test
+	public void aFruitWinEndsTheLevelOnceWhenABombSetsOffThunder() throws Exception {
+		play(4);
+		GameHarness.put(screen, 0, bottom, 16);
+		GameHarness.put(screen, 5, bottom, 44);
+		screen.gameState.target_fruit = 1;
+		shootUp(61);
+		GameHarness.frames(game, 400);
+		int windows = 0;
+		for (Actor actor : root().getChildren()) {
+			windows += actor instanceof Group && GameHarness.find((Group) actor, Image.class, Assets.word_complete) != null ? 1 : 0;
+		}
+		assertEquals(1, windows);
+	}
+
+	@Test
+	public void aShotCountedLevelShowsTheShotsLeftAndFailsWhenOut() throws Exception {
+		play(1);
+		screen.gameState.level_type = 1;
+		screen.gameState.left_balls = 2;
+		shootUp(absentColor());
+		assertEquals("1", GameHarness.text(screen.ballEmitter.leftBallLabel, Assets.gameScoreHash));
+		shootUp(absentColor());
+		assertTrue(screen.gameState.isFinished);
+		GameHarness.frames(game, 40);
+		assertNotNull(GameHarness.find(root(), Image.class, Assets.word_fail));
 	}
 
 	@Test
