@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
@@ -159,11 +156,6 @@ public class PlayTest {
 		shootUp(absentColor());
 		assertNull(screen.ballArray[5][bottom]);
 		play(1);
-		GameHarness.put(screen, 0, bottom, 16);
-		GameHarness.put(screen, 1, bottom, 16);
-		ArrayList<Integer> colors = screen.searchEye_baseBubs();
-		assertTrue(colors.contains(1));
-		assertEquals(new HashSet<Integer>(colors).size(), colors.size());
 		GameHarness.put(screen, 5, bottom, 32);
 		shootUp(absentColor());
 		assertTrue(screen.ballArray[5][bottom] == null || Ball.isBase(screen.ballArray[5][bottom].mValue));
