@@ -288,119 +288,119 @@ public class Ball extends Image implements Cloneable{
 	
 	public static boolean isBubAdd(int color) {		
 		
-		return color==42;
+		return color==Settings.SpeBubs.bubAdd;
 	}
 	
 	public static boolean isThorn(int color) {		
 		
-		return color==43;
+		return color==Settings.SpeBubs.thorn;
 	}
 	
 	public static boolean isKey(int color) {		
-		return color==40;
+		return color==Settings.SpeBubs.bubKey;
 	}
 	
 	public static boolean isDoor(int color) {
-		return color==38;
+		return color==Settings.SpeBubs.bubDoor;
 	}
 	
 	
 	public static boolean isThunder(int color) {		
-		return color==44;
+		return color==Settings.SpeBubs.thunder;
 	}
 	
 	public static boolean isBubIce(int color) {		
-		return color==45;
+		return color==Settings.SpeBubs.bubIce;
 	}
 	
 	
 	
 	public static boolean isBlack(int color) {		
-		return color==35;
+		return color==Settings.SpeBubs.black;
 	}
 	
 	public static boolean isEnegy(int color) {		
-		return color==36;
+		return color==Settings.SpeBubs.energy;
 	}
 	
 	
 	
 	public static boolean isEmpty(int color) {		
-		return color==33;
+		return color==Settings.SpeBubs.empty;
 		
 	}
 	
 	public static boolean isGold(int color) {		
-		return color==34;
+		return color==Settings.SpeBubs.bubGold;
 	}
 	
 	public static boolean isQues(int color) {		
-		return color==32;
+		return color==Settings.SpeBubs.ques;
 	}
 	
 	
 	public static boolean isDown(int color) {		
-		return color==41;
+		return color==Settings.SpeBubs.down;
 	}
 	
 	
 	public static boolean isMul(int color) {		
-		return color==25;
+		return color==Settings.SpeBubs.mul;
 	}
 	
 		
 	public static boolean isIce(int color) {		
-		return color==29 || color== 59;
+		return color==Settings.SpeBubs.ice || color== Settings.SpeBubs.ice_s;
 	}
 	
 	
 	public static boolean isBomb(int color) {		
-		return color==31 || color== 61;
+		return color==Settings.SpeBubs.bomb || color== Settings.SpeBubs.bomb_s;
 	}
 	
 		
 	public static boolean isBubV(int color) {		
-		return color==26 || color== 56;
+		return color==Settings.SpeBubs.bubV || color== Settings.SpeBubs.bubV_s;
 	}
 	
 	
 	public static boolean isSteel(int color) {		
-		return color==30 || color== 60;
+		return color==Settings.SpeBubs.steel || color== Settings.SpeBubs.steel_s;
 	}
 	
 	
 	public static boolean isWave(int color) {		
-		return color==37 || color== 67;
+		return color==Settings.SpeBubs.wave || color== Settings.SpeBubs.wave_s;
 	}
 		
 	
 	public static boolean isFruit(int color) {		
-		return color>=16 && color<=20;
+		return color>=Settings.SpeNums.fruitFirst && color<=Settings.SpeNums.fruitLast;
 	}
 	
 	public static boolean isDye(int color) {		
-		return color>=11 && color<=15;
+		return color>=Settings.SpeNums.dyeFirst && color<=Settings.SpeNums.dyeLast;
 	}
 	
 	
 	public static boolean isSplit(int color) {		
-		return color>=6 && color<=10;
+		return color>=Settings.SpeNums.splitFirst && color<=Settings.SpeNums.splitLast;
 	}
 	
 	public static boolean isBase(int color) {		
-		return color>=1 && color<=5;
+		return color>=Settings.SpeNums.baseFirst && color<=Settings.SpeNums.baseLast;
 	}
 	
 	public static boolean isBird(int color) {		
-		return color>=70 && color<=83;
+		return color>=Settings.SpeNums.birdFirst && color<=Settings.SpeNums.birdLast;
 	}
 	
 	public static boolean isStonePlate(int color) {		
-		return color==28;
+		return color==Settings.SpeBubs.plate2;
 	}
 	
 	public static boolean isWoodPlate(int color) {		
-		return color==27;
+		return color==Settings.SpeBubs.plate1;
 	}
 	
 	

@@ -233,9 +233,9 @@ public class BallEmitter extends Group {
                     // The prop count is only lowered when the ball to shoot actually changes.
                     // Tapping again on a ball that is already a bomb costs nothing.
                     if (Utilities.info.x_bombNum <= 0) {
-                        mGameScreen.mStage.addActor(PopWindow.showBuyPropDialog(61));
-                    } else if (getBall() != null && getBall().mValue != 61) {
-                        getBall().changeColor(61);
+                        mGameScreen.mStage.addActor(PopWindow.showBuyPropDialog(Settings.SpeBubs.bomb_s));
+                    } else if (getBall() != null && getBall().mValue != Settings.SpeBubs.bomb_s) {
+                        getBall().changeColor(Settings.SpeBubs.bomb_s);
                         changeIndicator(shootBall.mValue);
                         Utilities.info.x_bombNum--;
                     }
@@ -253,9 +253,9 @@ public class BallEmitter extends Group {
                     // Same rule as the bomb prop: an existing steel ball is not converted twice,
                     // and an empty stock opens the purchase dialog instead.
                     if (Utilities.info.x_steelNum <= 0) {
-                        mGameScreen.mStage.addActor(PopWindow.showBuyPropDialog(60));
-                    } else if (getBall() != null && getBall().mValue != 60) {
-                        getBall().changeColor(60);
+                        mGameScreen.mStage.addActor(PopWindow.showBuyPropDialog(Settings.SpeBubs.steel_s));
+                    } else if (getBall() != null && getBall().mValue != Settings.SpeBubs.steel_s) {
+                        getBall().changeColor(Settings.SpeBubs.steel_s);
                         changeIndicator(shootBall.mValue);
                         Utilities.info.x_steelNum--;
                     }

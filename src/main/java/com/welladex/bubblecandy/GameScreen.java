@@ -1271,7 +1271,7 @@ public class GameScreen implements Screen {
         } else if (Ball.isBomb(temp.mValue)) {
             shakeAround(x, y);
             // Value 61 chooses the large bomb, which also clears the ring around each neighbour.
-            bombAround(x, y, temp.mValue == 61, isEven);
+            bombAround(x, y, temp.mValue == Settings.SpeBubs.bomb_s, isEven);
         } else if (Ball.isThunder(temp.mValue)) {
             shakeAround(x, y);
             thunderImpl(x, y);
@@ -1424,9 +1424,9 @@ public class GameScreen implements Screen {
 
              // Values 6..10 are split balls and 11..15 are dye balls. This matches
              // isSpecicalBubble, which accepts 6..15.
-             if(ball.mValue >= 6 && ball.mValue <= 10){
+             if(ball.mValue >= Settings.SpeNums.splitFirst && ball.mValue <= Settings.SpeNums.splitLast){
                  splitImpl(ball.posx, ball.posy, ball.isEven);
-             }else if(ball.mValue>=11&&ball.mValue<=15){
+             }else if(ball.mValue>=Settings.SpeNums.dyeFirst&&ball.mValue<=Settings.SpeNums.dyeLast){
                  dyeImpl(ball.posx, ball.posy, ball.isEven);
              }
 
@@ -1643,7 +1643,7 @@ public class GameScreen implements Screen {
         boolean flag=true;
         if(exist(x, y)){
             int color=ballArray[x][y].mValue;
-            if((color<1||color>10)&&color!=35){
+            if((color<Settings.SpeNums.baseFirst||color>Settings.SpeNums.splitLast)&&color!=Settings.SpeBubs.black){
                 flag=false;
             }
         }else{
@@ -1659,7 +1659,7 @@ public class GameScreen implements Screen {
         boolean flag=false;
         if(exist(x, y)){
             int color=ballArray[x][y].mValue;
-            flag=(color>=6&&color<=15);
+            flag=(color>=Settings.SpeNums.splitFirst&&color<=Settings.SpeNums.dyeLast);
         }
         return flag;
     }
@@ -2177,9 +2177,9 @@ public class GameScreen implements Screen {
 
         }else{
             //攻击特殊泡泡
-            if(ball.mValue>=6&&ball.mValue<=10){
+            if(ball.mValue>=Settings.SpeNums.splitFirst&&ball.mValue<=Settings.SpeNums.splitLast){
                 splitImpl(ball.posx, ball.posy, ball.isEven);
-            }else if(ball.mValue>=11&&ball.mValue<=15){
+            }else if(ball.mValue>=Settings.SpeNums.dyeFirst&&ball.mValue<=Settings.SpeNums.dyeLast){
                 dyeImpl(ball.posx, ball.posy, ball.isEven);
             }
             removeLeftBalls();

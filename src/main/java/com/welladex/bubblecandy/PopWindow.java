@@ -294,7 +294,7 @@ public class PopWindow {
 		
 		// Any type other than 60 or 61 shows no prop, price or name, and the buy button always
 		// falls through to the no-gold dialog.
-		if(type==61){
+		if(type==Settings.SpeBubs.bomb_s){
 			Image prop=new Image(Assets.ball.get("61"));
 			prop.setPosition(prop_bg.getX()+38,prop_bg.getY()+48);
 			
@@ -307,7 +307,7 @@ public class PopWindow {
 			window.addActor(prop);
 			window.addActor(costFont);
 			window.addActor(word);
-		}else if(type==60){
+		}else if(type==Settings.SpeBubs.steel_s){
 			Image prop=new Image(Assets.ball.get("60"));
 			prop.setPosition(prop_bg.getX()+38,prop_bg.getY()+48);
 			
@@ -329,10 +329,10 @@ public class PopWindow {
 			
 			@Override
 			public boolean act(float delta) {
-				 if(type==61 && Utilities.info.x_gold>=prop_cost[0]){
+				 if(type==Settings.SpeBubs.bomb_s && Utilities.info.x_gold>=prop_cost[0]){
 					 Utilities.info.x_gold-=prop_cost[0];
 					 Utilities.info.x_bombNum+=2;
-				 }else if(type==60 && Utilities.info.x_gold>=prop_cost[1]){
+				 }else if(type==Settings.SpeBubs.steel_s && Utilities.info.x_gold>=prop_cost[1]){
 					 Utilities.info.x_gold-=prop_cost[1];
 					 Utilities.info.x_steelNum+=2;
 				 }else{
@@ -805,10 +805,10 @@ public class PopWindow {
 						// once.
 						if(gameState.current_level==Settings.unlockLevel[0] && Utilities.info.x_bombUnlock==0){
 							Utilities.info.x_bombUnlock=1;
-							window.addActor(showUlockProp(61));
+							window.addActor(showUlockProp(Settings.SpeBubs.bomb_s));
 						}else if(gameState.current_level==Settings.unlockLevel[1] && Utilities.info.x_steelUnlock==0){
 							Utilities.info.x_steelUnlock=1;
-							window.addActor(showUlockProp(60));
+							window.addActor(showUlockProp(Settings.SpeBubs.steel_s));
 						}
 						return true;
 					}
