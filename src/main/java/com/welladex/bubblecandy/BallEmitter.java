@@ -136,7 +136,7 @@ public class BallEmitter extends Group {
 
         MyImageButton swapmask = new MyImageButton(Assets.mask[0], Assets.mask[0]);
         swapmask.setSize(120, 70);
-        swapmask.setPosition(70, 79);
+        swapmask.setPosition(70, Settings.BOTTOM_MARGIN);
         addActor(swapmask);
         MyImageButton swapImage = new MyImageButton(Assets.btn_swap);
         swapImage.setPosition(162, 89);
@@ -225,7 +225,7 @@ public class BallEmitter extends Group {
         steelGroup.addActor(steelNum);
 
         if (Utilities.info.x_bombUnlock != 0) {
-            bombGroup.setPosition(320, 79);
+            bombGroup.setPosition(320, Settings.BOTTOM_MARGIN);
             bombGroup.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -245,7 +245,7 @@ public class BallEmitter extends Group {
         }
 
         if (Utilities.info.x_steelUnlock != 0) {
-            steelGroup.setPosition(400, 79);
+            steelGroup.setPosition(400, Settings.BOTTOM_MARGIN);
             steelGroup.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {

@@ -222,7 +222,7 @@ public class GameScreen implements Screen {
             bird.addAction(Actions.sequence(
                     Actions.moveBy(0,-50,0.1f, Interpolation.sine),
                     Actions.parallel(
-                            Actions.moveTo(bird_position[order][0], bird_position[order][1]+79, time, Interpolation.sineIn),
+                            Actions.moveTo(bird_position[order][0], bird_position[order][1]+Settings.BOTTOM_MARGIN, time, Interpolation.sineIn),
                             Actions.scaleBy(-0.2f,-0.2f,time)),
                     Actions.removeActor()
             ));
@@ -255,7 +255,7 @@ public class GameScreen implements Screen {
         gameScreen=this;
         slotWidth = 45;
         slotHeight = (int) (slotWidth * 0.9f);
-        ballWidth = slotWidth + 0;
+        ballWidth = slotWidth + Settings.CANDY_PADDING;
         ballHeight = ballWidth;
         COLLISION_DISTANCE = 1.0f * slotWidth;
         gameState=new GameState(level);
@@ -453,13 +453,13 @@ public class GameScreen implements Screen {
      * slotHeight 40 it is ceil(200 / 40) = 5. It is 0 while the top is on screen.
      */
     public int getMaxRowRange(){
-        return  (getPanelTop(false) > 800 ? MathUtils.ceil((getPanelTop(false) - 800) / slotHeight) : 0);
+        return  (getPanelTop(false) > Settings.SpeNums.balls_top ? MathUtils.ceil((getPanelTop(false) - Settings.SpeNums.balls_top) / slotHeight) : 0);
     }
 
     public void scheduleBallpanel() {
 
         // 游戏失败警报机制
-        if (getPanelBottom(false) > 299) {
+        if (getPanelBottom(false) > Settings.LinePots.slow_warn) {
             // Above 299 the board is clear of the warning zone, so the alarm and its sound are
             // stopped.
             warn_line.reset();
@@ -473,22 +473,22 @@ public class GameScreen implements Screen {
         // Sets the panel speed from how low the board reaches: state 0 above 559, state 1 above
         // 370, state 2 above 257. At 257 or below the game is lost.
         if(gameState.NATURE_DROP){
-            if (getPanelBottom(false) > 559) {
-                if (ballsPanel.STATE!=0) {
+            if (getPanelBottom(false) > Settings.LinePots.normal_y) {
+                if (ballsPanel.STATE!=BallsPanel.DROP_QUICK) {
                     Utilities.log(ballsPanel.getSpeed()+" fast "+getPanelBottom(false));
-                    ballsPanel.setSpeed(0);
+                    ballsPanel.setSpeed(BallsPanel.DROP_QUICK);
                 }
-            } else if (getPanelBottom(false) > 370) {
-                if (ballsPanel.STATE!=1) {
+            } else if (getPanelBottom(false) > Settings.LinePots.slow_y) {
+                if (ballsPanel.STATE!=BallsPanel.DROP_NORMAL) {
                     Utilities.log(ballsPanel.getSpeed()+" normal "+getPanelBottom(false));
-                    ballsPanel.setSpeed(1);
+                    ballsPanel.setSpeed(BallsPanel.DROP_NORMAL);
                 }
-            } else if (getPanelBottom(false) > 257) {
-                if (ballsPanel.STATE!=2) {
+            } else if (getPanelBottom(false) > Settings.LinePots.fail_y) {
+                if (ballsPanel.STATE!=BallsPanel.DROP_SLOW) {
                     Utilities.log(ballsPanel.getSpeed()+" slow "+getPanelBottom(false));
-                    ballsPanel.setSpeed(2);
+                    ballsPanel.setSpeed(BallsPanel.DROP_SLOW);
                 }
-            } else if (getPanelBottom(false) <= 257) {
+            } else if (getPanelBottom(false) <= Settings.LinePots.fail_y) {
                 if (!gameState.isFinished) {
                     gameState.gameOver(GameState.OVER_LINE);
                 }
@@ -512,7 +512,7 @@ public class GameScreen implements Screen {
 
         // Ignores any point more than one slot below the lowest ball or below the band under the
         // warning line, so nothing is tested while the ball is far from the grid.
-        if ((y < getPanelBottom(isHalf)- slotWidth) || (y < 299 - slotWidth*2))
+        if ((y < getPanelBottom(isHalf)- slotWidth) || (y < Settings.LinePots.slow_warn - slotWidth*2))
             return;
         // Turns a screen height into a grid row. For example, with slotHeight 40 and a point 130
         // px under the panel top, (130 / 40) truncates to row 3.
@@ -525,7 +525,7 @@ public class GameScreen implements Screen {
         // On odd rows the half-slot shift is removed before dividing. slotWidth / 2 is integer
         // division, so the shift is 22 px when slotWidth is 45. For example, x = 100 on an odd row
         // gives (100 - 22) / 45 = column 1.
-        int px = (int) ((x - (isEven ? 0 : slotWidth / 2) - 0f) / slotWidth);
+        int px = (int) ((x - (isEven ? 0 : slotWidth / 2) - Settings.HORIZONTAL_MARGIN) / slotWidth);
         // Points on the far right edge would divide out to column 10, which is one past the last
         // index, so the column is clamped to 9.
         if (px >= 10)
@@ -573,13 +573,13 @@ public class GameScreen implements Screen {
         // Uses the same geometry as collision_check but changes nothing. It only reports whether a
         // ball placed at (x, y) would touch the grid, always measured without the half-step
         // offset.
-        if ((y < getPanelBottom(false)- slotWidth) || (y < 299 - slotWidth*2))
+        if ((y < getPanelBottom(false)- slotWidth) || (y < Settings.LinePots.slow_warn - slotWidth*2))
             return false;
         int py = (int) ((getPanelTop(false)  - y) / slotHeight);
 
         boolean isEven = (py % 2 == 0);
 
-        int px = (int) ((x - (isEven ? 0 : slotWidth / 2) - 0f) / slotWidth);
+        int px = (int) ((x - (isEven ? 0 : slotWidth / 2) - Settings.HORIZONTAL_MARGIN) / slotWidth);
         // Clamps only the value 10. Values above 10 pass through to exist(), which rejects
         // out-of-range columns.
         if (px == 10)
@@ -638,8 +638,8 @@ public class GameScreen implements Screen {
      * point a steel ball may travel to.
      */
     public float getSteelMaxY(boolean isHalf) {
-        int posy = (MathUtils.floor(( getPanelTop(isHalf) - 800) / slotHeight));
-        return getPanelTop(isHalf) - (posy + 0) * slotHeight;
+        int posy = (MathUtils.floor(( getPanelTop(isHalf) - Settings.SpeNums.balls_top) / slotHeight));
+        return getPanelTop(isHalf) - (posy + Settings.SpeNums.steel_line) * slotHeight;
     }
 
     /**
@@ -647,7 +647,7 @@ public class GameScreen implements Screen {
      * floor(200 / 40) = row 5. Rows above this index are not visible.
      */
     public int getSteelLimitY(boolean isHalf) {
-        return MathUtils.floor(( getPanelTop(isHalf) - 800) / slotHeight) + 0;
+        return MathUtils.floor(( getPanelTop(isHalf) - Settings.SpeNums.balls_top) / slotHeight) + Settings.SpeNums.steel_line;
     }
 
     /**
@@ -1092,7 +1092,7 @@ public class GameScreen implements Screen {
         // A random height between 60 and 80 keeps several "+" markers from stacking on top of each
         // other.
         float position= MathUtils.random(60, 80);
-        plus.setPosition(10,79+position);
+        plus.setPosition(10,Settings.BOTTOM_MARGIN+position);
         ballEmitter.addActor(plus);
 
         plus.addAction(Actions.sequence(
@@ -1125,7 +1125,7 @@ public class GameScreen implements Screen {
 
         Image sub=new Image(Assets.sub);
         float position= MathUtils.random(60, 80);
-        sub.setPosition(10, 79+position);
+        sub.setPosition(10, Settings.BOTTOM_MARGIN+position);
         ballEmitter.addActor(sub);
         sub.addAction(Actions.sequence(
                 Actions.moveBy(0,30,0.5f, Interpolation.sineIn),
@@ -1169,7 +1169,7 @@ public class GameScreen implements Screen {
         // The coin flies toward (15, 745) at 1000 px per second, so a coin 500 px away takes 0.5 s
         // after its 0.2 s flourish.
         float distance=Utilities.getDistance(15, 745, posx, posy);
-        Utilities.info.x_gold+=gameState.goldRate*20;
+        Utilities.info.x_gold+=gameState.goldRate*Settings.EVERY_GOLD;
         int speed=1000;
 
         if(exist(x, y)){
@@ -3057,7 +3057,7 @@ public class GameScreen implements Screen {
         ballEmitter.setBullet(level.serveballs.balls);
         warn_line=new MyAnimation(0.3f, Assets.word_ready) ;
         warn_line.setStop(true);
-        warn_line.setPosition((480-warn_line.getWidth())/2, 199);
+        warn_line.setPosition((480-warn_line.getWidth())/2, Settings.LinePots.warnline_y);
         warn_line.reset();
         warn_line.setVisible(false);
         this.backGroup.addActor(warn_line);

@@ -55,7 +55,7 @@ public class MapScreen implements Screen {
 		scrollPane.validate();
 		scrollPane.setScrollY(offset);
 		scrollPane.updateVisualScroll();
-		scrollPane.setPosition(0, 79);
+		scrollPane.setPosition(0, Settings.BOTTOM_MARGIN);
 		group.addActor(scrollPane);
 		btn_back = new MyImageButton(Assets.btn_back);
 		btn_back.setPosition(28, 708);
