@@ -130,7 +130,7 @@ public class BallEmitter extends Group {
 
         // Shadow artwork changes every 32 levels; current_level / 32 must stay within the length
         // of Assets.shadow.
-        Image shadow = new Image(Assets.shadow[mGameState.current_level / 32]);
+        Image shadow = new Image(Assets.shadow[mGameState.current_level / Settings.SpeNums.levels_every_world]);
         shadow.setPosition(212, 51);
         addActor(shadow);
 

@@ -69,8 +69,8 @@ class GameInfo {
 		if(passLevel>x_active_count){
 			x_active_count=passLevel;
 			// Active count is capped at 127.
-			if(x_active_count>=128){
-				x_active_count=127;
+			if(x_active_count>=Settings.SpeNums.max_level){
+				x_active_count=Settings.SpeNums.max_level-1;
 			}
 		}
     }
@@ -90,7 +90,7 @@ class GameInfo {
     public int getTotalStar(){
 		int starnum = 0;
 		// Expects levs to hold entries for levels 0 to 127.
-		for (int i = 0; i < 128; i++) {
+		for (int i = 0; i < Settings.SpeNums.max_level; i++) {
 			starnum+=getLevInfo(i).starNum;
 		}
 		return starnum;
@@ -98,7 +98,7 @@ class GameInfo {
 	
 	public int getTotalScore(){
 		int score = 0;
-		for (int i = 0; i < 128; i++) {
+		for (int i = 0; i < Settings.SpeNums.max_level; i++) {
 			score+=getLevInfo(i).maxScore;
 		}
 		return score;

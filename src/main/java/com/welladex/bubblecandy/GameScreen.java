@@ -320,7 +320,7 @@ public class GameScreen implements Screen {
         mStage.addActor(backGroup);
 
         // Background art changes every 32 levels. For example, levels 32 to 63 use gamebg1.png.
-        background=Utilities.getBgTexture("gamebg"+gameState.current_level/32 + ".png");
+        background=Utilities.getBgTexture("gamebg"+gameState.current_level/Settings.SpeNums.levels_every_world + ".png");
         backGroup.addActor(new Image(background));
 
         init();

@@ -50,8 +50,8 @@ public class IslandScreen implements Screen {
 		
 		// Which island the player has reached, e.g. active count 70 gives 2, so islands 0 to 2
 		// open.
-		int large_level = Utilities.info.x_active_count/32;
-		for (int i = 0; i < 4; i++) {
+		int large_level = Utilities.info.x_active_count/Settings.SpeNums.levels_every_world;
+		for (int i = 0; i < Settings.SpeNums.max_world; i++) {
 			if(i>large_level){//cloud
 				Image cloud = new Image(Assets.cloud);
 				cloud.setPosition(cloud_pos[i][0], cloud_pos[i][1]);
@@ -71,7 +71,7 @@ public class IslandScreen implements Screen {
 				@Override
 				public boolean act(float delta) {
 					// Opens the map starting at the island's first level.
-					BubbleCandy.mGame.setScreen(new MapScreen(index*32));
+					BubbleCandy.mGame.setScreen(new MapScreen(index*Settings.SpeNums.levels_every_world));
 					return true;
 				}});
 
@@ -101,13 +101,13 @@ public class IslandScreen implements Screen {
 	}
 	
 	public String getStarsInWorld(int world){	
-		int start_level = world*32;
+		int start_level = world*Settings.SpeNums.levels_every_world;
 		int starNum=0;
-		for(int i = start_level;i<start_level+32;i++){
+		for(int i = start_level;i<start_level+Settings.SpeNums.levels_every_world;i++){
 			starNum+=Utilities.info.getStarsInLevel(i);
 		}
 		// Shown as collected/96, since each level gives up to 3 stars.
-		return starNum+"/"+3*32;
+		return starNum+"/"+3*Settings.SpeNums.levels_every_world;
 	}
 
 	@Override

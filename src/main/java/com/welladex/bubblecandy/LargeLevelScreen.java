@@ -56,7 +56,7 @@ public class LargeLevelScreen implements Screen {
 		PagedScrollPane scrollPane = new PagedScrollPane();
 		scrollPane.setupOverscroll(200, 2000, 2000);
 
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < Settings.SpeNums.max_world; i++)
 			scrollPane.addPage(new Page(i));
 
 		scrollPane.setup();
@@ -180,7 +180,7 @@ public class LargeLevelScreen implements Screen {
 
 			// A world unlocks only once x_active_count reaches its first level: with 40 active, 40
 			// / 32 = 1, so worlds 0 and 1 are open and 2 is locked.
-			boolean isLocked = Utilities.info.x_active_count / 32 < level ? true
+			boolean isLocked = Utilities.info.x_active_count / Settings.SpeNums.levels_every_world < level ? true
 					: false;
 			// level indexes btn_back directly, so that array needs at least as many entries as
 			// there are pages (four).
@@ -208,7 +208,7 @@ public class LargeLevelScreen implements Screen {
 										Gdx.input.setInputProcessor(null);
 										BubbleCandy.mGame
 												.setScreen(new LevelScreen(
-														level * 32));
+														level * Settings.SpeNums.levels_every_world));
 										return true;
 									}
 								}));
@@ -234,10 +234,10 @@ public class LargeLevelScreen implements Screen {
 			setSize(pageWidth, pageHeight);
 			ProgressBar progressBar = new ProgressBar();
 			progressBar.setProgress(getPassLevels(world) * 1.0f
-					/ 32);
+					/ Settings.SpeNums.levels_every_world);
 			ImageFont levelProgress = new ImageFont(Assets.levelScoreHash, 0.8f);
 			levelProgress.setText(getPassLevels(world) + "/"
-					+ 32);
+					+ Settings.SpeNums.levels_every_world);
 			levelProgress.setPosition(progressBar.getX() + 80,
 					progressBar.getY() + 11);
 
@@ -259,10 +259,10 @@ public class LargeLevelScreen implements Screen {
 		 * world 1 gives 8, world 2 gives 0.
 		 */
 		public int getPassLevels(int world) {
-			int start_level = world * 32;
+			int start_level = world * Settings.SpeNums.levels_every_world;
 			int level = Utilities.info.x_active_count - start_level;
-			if (level > 32)
-				level = 32;
+			if (level > Settings.SpeNums.levels_every_world)
+				level = Settings.SpeNums.levels_every_world;
 			if (level < 0)
 				level = 0;
 
@@ -274,9 +274,9 @@ public class LargeLevelScreen implements Screen {
 		 * maximum.
 		 */
 		public String getStarsInWorld(int world) {
-			int start_level = world * 32;
+			int start_level = world * Settings.SpeNums.levels_every_world;
 			int starNum = 0;
-			for (int i = start_level; i < start_level + 32; i++) {
+			for (int i = start_level; i < start_level + Settings.SpeNums.levels_every_world; i++) {
 				starNum += Utilities.info.getStarsInLevel(i);
 			}
 

@@ -30,7 +30,7 @@ public class LevelScreen implements Screen {
 	public LevelScreen(int lastLev, boolean showStart) {
 		lastLevel = lastLev;
 		// Each world holds 32 levels, so level 40 belongs to world 1.
-		current_world = lastLevel / 32;
+		current_world = lastLevel / Settings.SpeNums.levels_every_world;
 		isShowStart = showStart;
 	}
 
@@ -69,10 +69,10 @@ public class LevelScreen implements Screen {
 		PagedScrollPane scrollPane = new PagedScrollPane();
 		scrollPane.setupOverscroll(200, 2000, 2000);
 
-		int end_level = (current_world + 1) * 32;
+		int end_level = (current_world + 1) * Settings.SpeNums.levels_every_world;
 		// Each world is split into 16-level pages; top caps the last page at the world's end,
 		// giving two pages of 16 for a 32-level world.
-		for (int i = current_world * 32; i < end_level; i += 16) {
+		for (int i = current_world * Settings.SpeNums.levels_every_world; i < end_level; i += 16) {
 
 			int top = i + 16 > end_level ? end_level : i + 16;
 			scrollPane.addPage(new Page(i, top));
@@ -100,7 +100,7 @@ public class LevelScreen implements Screen {
 			public boolean act(float delta) {
 				// The world index comes from the level passed in, so the world screen reopens on
 				// the same page; lastLevel -1 gives world 0.
-				BubbleCandy.mGame.setScreen(new LargeLevelScreen(lastLevel / 32));
+				BubbleCandy.mGame.setScreen(new LargeLevelScreen(lastLevel / Settings.SpeNums.levels_every_world));
 				return true;
 			}
 		});
@@ -109,7 +109,7 @@ public class LevelScreen implements Screen {
 			@Override
 			public void keyDownAction(int keyCode) {
 				if (keyCode == Input.Keys.BACK) {
-					BubbleCandy.mGame.setScreen(new LargeLevelScreen(lastLevel / 32));
+					BubbleCandy.mGame.setScreen(new LargeLevelScreen(lastLevel / Settings.SpeNums.levels_every_world));
 				}
 			}
 		});
@@ -121,7 +121,7 @@ public class LevelScreen implements Screen {
 		if (lastLevel != -1) {
 			// Picks the page within the world: level 50 gives 50 % 32 = 18, 18 / 16 = page 1,
 			// scroll x 480.
-			int pageCount = (lastLevel % 32) / 16;
+			int pageCount = (lastLevel % Settings.SpeNums.levels_every_world) / 16;
 			scrollPane.setScrollX(pageCount * 480);
 			scrollPane.updateVisualScroll();
 		}

@@ -22,8 +22,8 @@ public class ScrollLevelView extends Group {
 		init();
 		// Levels are shown in pages of 32: showed_level 40 gives start 32 and end 64, so the page
 		// holds levels 32 to 63.
-		int start_level=( showed_level /32)*32;
-		int end_level=start_level+32;
+		int start_level=( showed_level /Settings.SpeNums.levels_every_world)*Settings.SpeNums.levels_every_world;
+		int end_level=start_level+Settings.SpeNums.levels_every_world;
 		int current_level=Utilities.info.x_active_count;
 		// Rows are added from the highest level down, and add() stacks each one above the previous
 		// row, so the lowest level of the page ends up at the top.
