@@ -169,7 +169,7 @@ public class Ball extends Image implements Cloneable{
 		// A ball with zero horizontal velocity does not move at all, even if velocity.y is
 		// non-zero.
 		if(hasDead || velocity.x==0)return;
-		if(getX() + velocity.x < 0){
+		if(getX() + velocity.x < Settings.leftwall){
 	    	changeDirection();
 	    	// Crossing the left wall at 0: the ball reflects, so x is set to velocity.x - getX().
 	    	// The old velocity.x is negative here, because changeDirection() has already flipped
@@ -178,13 +178,13 @@ public class Ball extends Image implements Cloneable{
 	    	setPosition(velocity.x - 
 	    			getX() , getY() + velocity.y);
 	    }
-	    else if(getX() + velocity.x > 480 - GameScreen.slotWidth){
+	    else if(getX() + velocity.x > Settings.rightwall - GameScreen.slotWidth){
 	    	changeDirection();
 	    	// Crossing the right wall at 480 - slotWidth: the overshoot is mirrored back from that
 	    	// limit. The velocity.x used here is already negated. Example: slotWidth=40 and x=430
 	    	// with vx=20 gives the new vx=-20 and x = 440 - 20 + 10 = 430.
-	    	setPosition(480 - GameScreen.slotWidth + velocity.x + 
-	    			(480 - GameScreen.slotWidth - getX()) , getY() + velocity.y);
+	    	setPosition(Settings.rightwall - GameScreen.slotWidth + velocity.x + 
+	    			(Settings.rightwall - GameScreen.slotWidth - getX()) , getY() + velocity.y);
 	    
 	    }
 	    else{
@@ -198,10 +198,10 @@ public class Ball extends Image implements Cloneable{
 		// moveOn(). The right wall mirrors about 480 - slotWidth, so x becomes
 		// 960 - 2 * slotWidth - x.
 		return 
-			getX() + velocity.x/2 < 0 ? 
+			getX() + velocity.x/2 < Settings.leftwall ? 
 			-getX() - velocity.x/2 + GameScreen.slotWidth/2:
-			(getX() + velocity.x/2 > 480 - GameScreen.slotWidth ? 
-			960 - 2 * GameScreen.slotWidth 
+			(getX() + velocity.x/2 > Settings.rightwall - GameScreen.slotWidth ? 
+			2 * Settings.rightwall - 2 * GameScreen.slotWidth 
 			- velocity.x/2 - getX() + GameScreen.slotWidth/2:
 			getCenterX() + velocity.x/2);
 	}

@@ -173,7 +173,7 @@ public class BallEmitter extends Group {
         addActor(swapImage);
         centerX = deltax + ballx + GameScreen.slotWidth / 2;
         centerY = bally + GameScreen.slotWidth / 2 + 15;
-        setSize(480, 800);
+        setSize(Settings.WIDTH, Settings.HEIGH);
         initLeftPanel();
         initRightPanel();
         addActor(ballsContainer);
@@ -662,9 +662,9 @@ public class BallEmitter extends Group {
             for (int i = 0; i < balls.length; i++) {
                 float x = getX() + i * deltaD * MathUtils.cosDeg(mAngle) - balls[i].getWidth() / 2;
                 // mirror the aim line off the side walls
-                if (x > 480 - GameScreen.slotWidth) {
-                    x = (480 - GameScreen.slotWidth) * 2 - x;
-                } else if (x < 0) {
+                if (x > Settings.rightwall - GameScreen.slotWidth) {
+                    x = (Settings.rightwall - GameScreen.slotWidth) * 2 - x;
+                } else if (x < Settings.leftwall) {
                     x = 0 - x;
                 }
 

@@ -56,7 +56,7 @@ public class BubbleCandy extends Game {
 
 	public void init() {
 		// Fixed 480x800 virtual stage; the loading text is centred against the 480 width.
-		stage = new Stage(new StretchViewport(480, 800));
+		stage = new Stage(new StretchViewport(Settings.WIDTH, Settings.HEIGH));
 		// The bundled info.txt is copied to local storage only once, so later saves are never
 		// overwritten by the default.
 		if (!Gdx.files.local("info.txt").exists()) {
@@ -100,7 +100,7 @@ public class BubbleCandy extends Game {
 					  Assets.getLoading();
 					  stage.addActor(new Image(Assets.menu_bg));
 					  Image loadingletter = new Image (Assets.word_loading); 
-					  loadingletter.setPosition((480 - loadingletter.getWidth()) / 2, 300);
+					  loadingletter.setPosition((Settings.WIDTH - loadingletter.getWidth()) / 2, 300);
 					  stage.addActor(loadingletter);
 				}
 			}

@@ -312,11 +312,11 @@ public class GameScreen implements Screen {
     public void show() {
 
         BubbleCandy.myRequestHandler.gameResume();
-        mStage=new MyStage(480, 800,false);
+        mStage=new MyStage(Settings.WIDTH, Settings.HEIGH,false);
 
 
         backGroup = new Group();
-        backGroup.setSize(480, 800);
+        backGroup.setSize(Settings.WIDTH, Settings.HEIGH);
         mStage.addActor(backGroup);
 
         // Background art changes every 32 levels. For example, levels 32 to 63 use gamebg1.png.
@@ -3017,7 +3017,7 @@ public class GameScreen implements Screen {
         ballsPanel.setPosition(0, -BallsPanel.PANEL_TOP);
 
         Image topline=new Image(Assets.top_line);
-        topline.setPosition((480-topline.getWidth())/2, BallsPanel.PANEL_TOP+5);
+        topline.setPosition((Settings.WIDTH-topline.getWidth())/2, BallsPanel.PANEL_TOP+5);
         ballsPanel.addActor(topline);
         this.backGroup.addActor(ballsPanel);
 
@@ -3057,7 +3057,7 @@ public class GameScreen implements Screen {
         ballEmitter.setBullet(level.serveballs.balls);
         warn_line=new MyAnimation(0.3f, Assets.word_ready) ;
         warn_line.setStop(true);
-        warn_line.setPosition((480-warn_line.getWidth())/2, Settings.LinePots.warnline_y);
+        warn_line.setPosition((Settings.WIDTH-warn_line.getWidth())/2, Settings.LinePots.warnline_y);
         warn_line.reset();
         warn_line.setVisible(false);
         this.backGroup.addActor(warn_line);
@@ -3082,9 +3082,9 @@ public class GameScreen implements Screen {
                 Actions.moveBy(
                         0,
                         slotHeight * balllines
-                                + 575,
-                        (slotHeight * balllines + 575)
-                                / 800),
+                                + Settings.START_POS,
+                        (slotHeight * balllines + Settings.START_POS)
+                                / Settings.SpeNums.moveup_speed),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -3397,8 +3397,8 @@ public class GameScreen implements Screen {
         final Image goLetter=new Image(Assets.word_go);
         Utilities.setCenterOrigin(readyLetter);
         Utilities.setCenterOrigin(goLetter);
-        readyLetter.setPosition((480-readyLetter.getWidth())/2, 500);
-        goLetter.setPosition((480-goLetter.getWidth())/2, 500);
+        readyLetter.setPosition((Settings.WIDTH-readyLetter.getWidth())/2, 500);
+        goLetter.setPosition((Settings.WIDTH-goLetter.getWidth())/2, 500);
         ballEmitter.addActor(readyLetter);
         Utilities.playSound(Assets.sound_levStart);
 

@@ -30,7 +30,7 @@ public class IslandScreen implements Screen {
 	@Override
 	public void show() {
 		BubbleCandy.myRequestHandler.gameResume();
-		stage = new MyStage(480, 800,
+		stage = new MyStage(Settings.WIDTH, Settings.HEIGH,
 				false);
 		Image bg = new Image(Assets.map_bg);
 		stage.addActor(bg);

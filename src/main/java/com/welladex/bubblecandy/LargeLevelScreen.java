@@ -48,7 +48,7 @@ public class LargeLevelScreen implements Screen {
 	public void show() {
 		BubbleCandy.myRequestHandler.gameResume();
 
-		stage = new MyStage(480, 800, false);
+		stage = new MyStage(Settings.WIDTH, Settings.HEIGH, false);
 
 		Image img = new Image(bgDrawable);
 		stage.addActor(img);
@@ -60,7 +60,7 @@ public class LargeLevelScreen implements Screen {
 			scrollPane.addPage(new Page(i));
 
 		scrollPane.setup();
-		scrollPane.setSize(480, 800);
+		scrollPane.setSize(Settings.WIDTH, Settings.HEIGH);
 		scrollPane.setOverscroll(false, false);
 		scrollPane.setScrollSpeedRate(2);
 		scrollPane.setFlingTime(0.2f);
@@ -70,7 +70,7 @@ public class LargeLevelScreen implements Screen {
 		Indicator indicator = new Indicator(scrollPane.childrenCount);
 		scrollPane.setIndicator(indicator);
 		Utilities.setScreenCenter(indicator);
-		indicator.setPosition((480 - indicator.getWidth()) / 2, 160);
+		indicator.setPosition((Settings.WIDTH - indicator.getWidth()) / 2, 160);
 		stage.addActor(indicator);
 
 		Gdx.input.setInputProcessor(stage);
@@ -94,7 +94,7 @@ public class LargeLevelScreen implements Screen {
 			}
 		});
 
-		btn_back.setPosition((480 - btn_back.getWidth()) / 2, 80);
+		btn_back.setPosition((Settings.WIDTH - btn_back.getWidth()) / 2, 80);
 		stage.addActor(btn_back);
 
 		scrollPane.validate();

@@ -59,7 +59,7 @@ public class LevelScreen implements Screen {
 
 		BubbleCandy.myRequestHandler.gameResume();
 
-		stage = new MyStage(480, 800, false);
+		stage = new MyStage(Settings.WIDTH, Settings.HEIGH, false);
 
 		TextureRegion level_bg = Assets.level_bg;
 		Image img = new Image(level_bg);
@@ -79,7 +79,7 @@ public class LevelScreen implements Screen {
 		}
 		
 		scrollPane.setup();
-		scrollPane.setSize(480, 550);
+		scrollPane.setSize(Settings.WIDTH, 550);
 		scrollPane.setScrollSpeedRate(2);
 		scrollPane.setFlingTime(0.2f);
 		scrollPane.setFlingStopTime(0.1f);
@@ -89,7 +89,7 @@ public class LevelScreen implements Screen {
 		Indicator indicator = new Indicator(scrollPane.childrenCount);
 		scrollPane.setIndicator(indicator);
 		Utilities.setScreenCenter(indicator);
-		indicator.setPosition((480 - indicator.getWidth()) / 2, 80);
+		indicator.setPosition((Settings.WIDTH - indicator.getWidth()) / 2, 80);
 		stage.addActor(indicator);
 		
 		Gdx.input.setInputProcessor(stage);
@@ -114,7 +114,7 @@ public class LevelScreen implements Screen {
 			}
 		});
 		
-		btn_back.setPosition((480 - btn_back.getWidth()) / 2, 80);
+		btn_back.setPosition((Settings.WIDTH - btn_back.getWidth()) / 2, 80);
 		stage.addActor(btn_back);
 
 		scrollPane.validate();

@@ -35,7 +35,7 @@ public class MapScreen implements Screen {
 	@Override
 	public void show() {
 		BubbleCandy.myRequestHandler.gameResume();
-		stage = new MyStage(480, 800, false);
+		stage = new MyStage(Settings.WIDTH, Settings.HEIGH, false);
 		group = new Group();
 		stage.addActor(group);
 		Image map = new Image(Assets.level_bg);
@@ -49,7 +49,7 @@ public class MapScreen implements Screen {
 		ScrollPane scrollPane = new ScrollPane(scrollLevelView);
 		scrollPane.setOverscroll(false, false);
 		scrollPane.setScrollbarsOnTop(true);
-		scrollPane.setSize(480, 621);
+		scrollPane.setSize(Settings.WIDTH, 621);
 		// Validate is called before setScrollY so that the pane knows its content size;
 		// updateVisualScroll then skips the scroll animation.
 		scrollPane.validate();

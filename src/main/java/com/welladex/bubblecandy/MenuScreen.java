@@ -27,14 +27,14 @@ public class MenuScreen implements Screen {
 	@Override
 	public void show() {
 		BubbleCandy.myRequestHandler.showAds();
-		mStage = new MyStage(480, 800, false);
+		mStage = new MyStage(Settings.WIDTH, Settings.HEIGH, false);
 
 		Image bg = new Image(Assets.menu_bg);
 		mStage.addActor(bg);
 
 		BubbleButton title = new BubbleButton(Assets.title);
 		// Centres the title horizontally on the 480-unit stage.
-		title.setFirstPosition((480 - title.getWidth()) / 2, 540);
+		title.setFirstPosition((Settings.WIDTH - title.getWidth()) / 2, 540);
 		title.setBubbleLike(true);
 		title.setRatio(0.003f);
 
@@ -45,7 +45,7 @@ public class MenuScreen implements Screen {
 				return true;
 			}
 		});
-		btn_play.setPosition((480 - btn_play.getWidth()) / 2, 300);
+		btn_play.setPosition((Settings.WIDTH - btn_play.getWidth()) / 2, 300);
 		
 		MyImageButton btn_rank = new MyImageButton(Assets.rank);
 		btn_rank.setPosition(92, 120);

@@ -230,7 +230,7 @@ public class PopWindow {
 		window.addActor(dialog_bg);
 		
 		Image word=new Image(Assets.word_unlock);
-		word.setPosition((480-word.getWidth())/2, 420);
+		word.setPosition((Settings.WIDTH-word.getWidth())/2, 420);
 		window.addActor(word);
 		
 		Image light=new Image(Assets.light);
@@ -361,7 +361,7 @@ public class PopWindow {
 		Utilities.playSound(Assets.sound_use_prop);
 		
 		final Group container=new Group();
-		container.setSize(480, 800);
+		container.setSize(Settings.WIDTH, Settings.HEIGH);
 		container.addActor(new Image(Assets.zhezhao));
 		
 		Group dialog=new Group();
@@ -464,9 +464,9 @@ public class PopWindow {
 		// hold, then fall out below the screen and remove the whole overlay.
 		float dialogY=dialog.getY();
 		float overDistance=80;
-		dialog.setY(800);
+		dialog.setY(Settings.HEIGH);
 		dialog.addAction(Actions.sequence(
-				Actions.moveBy(0, dialogY-800-overDistance,0.4f, Interpolation.sine),
+				Actions.moveBy(0, dialogY-Settings.HEIGH-overDistance,0.4f, Interpolation.sine),
 				Actions.moveBy(0, overDistance,0.3f, Interpolation.sine),
 				Actions.delay(2f, Actions.moveBy(0, overDistance/2,0.3f, Interpolation.sine)),
 				Actions.moveBy(0, -dialogY-dialog.getHeight(), 0.2f,Interpolation.sineIn),
@@ -505,7 +505,7 @@ public class PopWindow {
 		Image levelWindow=new Image(Assets.pause_bg);
 		container.setSize(levelWindow.getWidth(), levelWindow.getHeight());
 		Utilities.setCenterOrigin(container);
-		levelWindow.setPosition((480-levelWindow.getWidth())/2,(800-levelWindow.getHeight())/2);
+		levelWindow.setPosition((Settings.WIDTH-levelWindow.getWidth())/2,(Settings.HEIGH-levelWindow.getHeight())/2);
 		
 		// The level number is shown 1-based while level stays a 0-based index.
 		ImageFont levelFont=new ImageFont(Assets.addscoreHash,2,4);
@@ -569,7 +569,7 @@ public class PopWindow {
 		
 		final Group window=new Group();
 		window.setName("pause_window");
-		window.setSize(480, 800);
+		window.setSize(Settings.WIDTH, Settings.HEIGH);
 		window.addActor(new Image(Assets.zhezhao));
 		Image bg=new Image(Assets.pause_bg);
 		Utilities.setScreenCenter(bg);
@@ -693,7 +693,7 @@ public class PopWindow {
 		Utilities.playSound(Assets.sound_success);
 		
 		final Group container=new Group();
-		container.setSize(480, 800);
+		container.setSize(Settings.WIDTH, Settings.HEIGH);
 		container.addActor(new Image(Assets.zhezhao));
 		
 		final Group window=new Group();
@@ -828,7 +828,7 @@ public class PopWindow {
 		
 		final Group container=new Group();
 		final Group window=new Group();
-		container.setSize(480, 800);
+		container.setSize(Settings.WIDTH, Settings.HEIGH);
 		container.addActor(new Image(Assets.zhezhao));
 		container.addActor(window);
 		
