@@ -106,7 +106,7 @@ public class BallEmitter extends Group {
             steelNum.setText(Utilities.info.x_steelNum + "");
         }
         // Both counted level types keep the shots-left text up to date.
-        if (mGameState.level_type == 1 || mGameState.level_type == 2) {
+        if (mGameState.level_type == Settings.BIRD_LEVEL || mGameState.level_type == Settings.FRUIT_LEVEL) {
             leftBallLabel.setText(mGameState.left_balls + "");
             leftBallLabel.setPosition(left_panel.getX() + 28 - leftBallLabel.getWidth() / 2, left_panel.getY() + 26);
         }
@@ -181,8 +181,8 @@ public class BallEmitter extends Group {
 
     public void initLeftPanel() {
         switch (mGameState.level_type) {
-            case 1:
-            case 2:
+            case Settings.BIRD_LEVEL:
+            case Settings.FRUIT_LEVEL:
                 left_panel = new Image(Assets.left_panel);
                 left_panel.setPosition(0, 82);
 
@@ -300,7 +300,7 @@ public class BallEmitter extends Group {
             // Limited-ball level types count down left_balls. Reaching 0 on a trigger only flags
             // noBallLeft and does not shoot. The banner slides in when exactly ten remain after
             // this shot.
-            if (mGameState.level_type == 1 || mGameState.level_type == 2) {
+            if (mGameState.level_type == Settings.BIRD_LEVEL || mGameState.level_type == Settings.FRUIT_LEVEL) {
                 if (mGameState.left_balls > 0) {
                     mGameState.left_balls--;
                     if (mGameState.left_balls == 10) {
@@ -467,7 +467,7 @@ public class BallEmitter extends Group {
 
         // With one ball or none left, there is nothing to follow the current shot, so the preview
         // is hidden. showBalls() fades it back in.
-        if ((mGameState.level_type == 1 || mGameState.level_type == 2)
+        if ((mGameState.level_type == Settings.BIRD_LEVEL || mGameState.level_type == Settings.FRUIT_LEVEL)
                 && mGameState.left_balls <= 1) {
             nextBall.addAction(Actions.alpha(0));
         }

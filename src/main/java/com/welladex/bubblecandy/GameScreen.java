@@ -100,11 +100,11 @@ public class GameScreen implements Screen {
             // Random offset 0..4 used to rotate ball colours so each play of a level looks
             // different.
             randomOffset = MathUtils.random(0, 4);
-            level_type=2;
+            level_type=Settings.FRUIT_LEVEL;
         }
 
         public boolean isBossLevel(){
-            return level_type == 3;
+            return level_type == Settings.BOSS_LEVEL;
         }
         /**
          * Ends the level as lost. isFinished is set at once, so the win checks and the emitter
@@ -2677,7 +2677,7 @@ public class GameScreen implements Screen {
      * Level type 1 fails when shots run out and the level is not already finished.
      */
     public void checkBirdLevelOver(){
-        if (gameState.level_type == 1&&!gameState.isFinished) {
+        if (gameState.level_type == Settings.BIRD_LEVEL&&!gameState.isFinished) {
             if(gameState.left_balls==0){
                 gameState.gameOver(GameState.OUT_OF_BUBBLE);
             }
@@ -2689,10 +2689,10 @@ public class GameScreen implements Screen {
      * no-ball window when shots reach zero.
      */
     public void checkFruitLevelOver(){
-        if(gameState.level_type==2&&!gameState.isFinished&&gameState.isFruitLevelPass()){
+        if(gameState.level_type==Settings.FRUIT_LEVEL&&!gameState.isFinished&&gameState.isFruitLevelPass()){
             gameState.isFinished=true;
             removeAllBalls();
-        }else if (gameState.level_type == 2&&!gameState.isFinished) {
+        }else if (gameState.level_type == Settings.FRUIT_LEVEL&&!gameState.isFinished) {
             if(gameState.left_balls==0){
                 gameState.isFinished=true;
                 mStage.addActor(PopWindow.showNoBall(gameState));
@@ -2719,7 +2719,7 @@ public class GameScreen implements Screen {
             }
         }
 
-        if(gameState.level_type==2){
+        if(gameState.level_type==Settings.FRUIT_LEVEL){
             ballEmitter.emitLeft();//射出剩余的子弹
         }
         // For example, with 10 shots left the window opens after 3 + 11 * 0.15 = 4.65 s.
