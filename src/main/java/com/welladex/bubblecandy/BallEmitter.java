@@ -348,7 +348,7 @@ public class BallEmitter extends Group {
         // The loop bound is read before any delayed decrement runs, so exactly the starting number
         // of balls is created.
         for (int i = 0; i < mGameState.left_balls; i++) {
-            final Ball ball = new Ball(MathUtils.random(1, 5));
+            final Ball ball = new Ball(MathUtils.random(Settings.SpeNums.baseFirst, Settings.SpeNums.baseLast));
             ball.setPosition(x, y);
             flyBalls.add(ball);
         }
@@ -357,7 +357,7 @@ public class BallEmitter extends Group {
             final int index = i;
             // Launches are staggered 0.15 s apart. Each launch lowers left_balls itself, so the
             // count reaches 0 only after the last ball has left.
-            ballsContainer.addAction(Actions.delay(index * 0.15f, new Action() {
+            ballsContainer.addAction(Actions.delay(index * Settings.SpeNums.emit_time, new Action() {
 
                 @Override
                 public boolean act(float delta) {
@@ -573,7 +573,7 @@ public class BallEmitter extends Group {
         // The pool must not be empty, since its size sets the rate table width; one random basic
         // type from 1 to 5 is used when the board offers none.
         if (shootComBall.size() == 0) {
-            shootComBall.add(MathUtils.random(1, 5));
+            shootComBall.add(MathUtils.random(Settings.SpeNums.baseFirst, Settings.SpeNums.baseLast));
         }
 
         // Special balls are appended after the board colours, so their rate buckets always come

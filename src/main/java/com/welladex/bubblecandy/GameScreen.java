@@ -151,7 +151,7 @@ public class GameScreen implements Screen {
             ballEmitter.ballsContainer.addActor(freezeImage);
             freezeImage.setColor(1,1,1,0);
             freezeImage.addAction(Actions.fadeIn(0.3f));
-            ballEmitter.addAction(Actions.delay(5, new Action() {
+            ballEmitter.addAction(Actions.delay(Settings.SpeNums.freeze_time, new Action() {
                 @Override
                 public boolean act(float delta) {
                     freezeImage.remove();
@@ -173,7 +173,7 @@ public class GameScreen implements Screen {
          */
         public void setCurrentPropState(boolean moreScore,boolean moreGold,boolean longer){
             isHigherScore=moreScore;
-            singleScore = 100 + (isHigherScore ? 50 : 0);
+            singleScore = Settings.SpeNums.scoreSingle + (isHigherScore ? Settings.SpeNums.addscore : 0);
             goldRate=moreGold?2:1;
             longPointer=longer;
 
@@ -909,7 +909,7 @@ public class GameScreen implements Screen {
                     ArrayList<Integer> searchBalls = searchEye_baseBubs();
                     int target_color = 1;
                     if (searchBalls.size() == 0) {
-                        target_color = MathUtils.random(1, 5);
+                        target_color = MathUtils.random(Settings.SpeNums.baseFirst, Settings.SpeNums.baseLast);
                     } else {
                         // MathUtils.random(n) is inclusive of n, so size() - 1 is the last valid
                         // index.
@@ -2723,7 +2723,7 @@ public class GameScreen implements Screen {
             ballEmitter.emitLeft();//射出剩余的子弹
         }
         // For example, with 10 shots left the window opens after 3 + 11 * 0.15 = 4.65 s.
-        float delay_time = 3 + (gameState.left_balls+1) * 0.15f;
+        float delay_time = 3 + (gameState.left_balls+1) * Settings.SpeNums.emit_time;
         mStage.addAction(Actions.delay(delay_time, new Action() {
             @Override
             public boolean act(float delta) {

@@ -48,8 +48,8 @@ public class PopWindow {
 			public boolean act(float delta) {
 				// Costs 200 gold for 5 more balls; without enough gold the no-gold dialog is
 				// stacked on this one, which stays open.
-				if(Utilities.info.x_gold>=200){
-					Utilities.info.x_gold-=200;
+				if(Utilities.info.x_gold>=Settings.SpeNums.revive_gold){
+					Utilities.info.x_gold-=Settings.SpeNums.revive_gold;
 					gameState.addBall(5);
 					window.remove();
 				}else{
