@@ -368,8 +368,8 @@ public class GameScreen implements Screen {
                     } else if (gameState.isGamePause) {
                         BubbleCandy.myRequestHandler.gameResume();
                         gameState.isGamePause=false;
-                        if(mStage.getRoot().findActor("pause_window")!=null)
-                            mStage.getRoot().findActor("pause_window").remove();
+                        if(mStage.getRoot().findActor(Settings.PAUSE_WINDOW)!=null)
+                            mStage.getRoot().findActor(Settings.PAUSE_WINDOW).remove();
                     }
                 }
             }
@@ -3270,7 +3270,7 @@ public class GameScreen implements Screen {
                             public boolean act(float delta) {
                                 gameState.flying_count--;
                                 tempBall.setFlying(false);
-                                Gdx.app.log("BubbleShoot", "fly count=" + gameState.flying_count);
+                                Gdx.app.log(Settings.TAG, "fly count=" + gameState.flying_count);
                                 addSepAnim(tempBall.getCenterX(), tempBall.getCenterY(), false);
                                 return true;
                             }

@@ -66,7 +66,7 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
         //vungle初始化
         vungleSdk = new VungleSDK(this,vungle_id);
         //存储器初始化
-        sharedPreferences = getSharedPreferences("BubbleShoot", Context.MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(Settings.pref_file, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         
         sdk.showFullScreen();
@@ -81,7 +81,7 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
 		// Rounds the current time down to local midnight in seconds: 10:30:15 is 37815 seconds
 		// past midnight, so that amount is subtracted from the epoch seconds.
 		tempTime=(long)(tempTime)/1000-date.getHours()*3600-date.getMinutes()*60-date.getSeconds();
-		long oldtime=sharedPreferences.getLong("last_login_time", 0);
+		long oldtime=sharedPreferences.getLong(Settings.LAST_LOGIN_TIME, 0);
 		// Whole days since the stored login time, which is read in seconds with 0 as the default,
 		// so the first launch always counts as at least one day.
 		int day=(int)((tempTime-oldtime)/86400);
@@ -301,17 +301,17 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
 	    	}
 	    	
 	    	public void saveLocal(Context ctx) {
-	            SharedPreferences sp = ctx.getSharedPreferences("BubbleShoot",Context.MODE_PRIVATE);
+	            SharedPreferences sp = ctx.getSharedPreferences(Settings.pref_file,Context.MODE_PRIVATE);
 	            SharedPreferences.Editor editor = sp.edit();
 	            
-	            editor.putInt("best_score", best_score);
+	            editor.putInt(Settings.BEST_SCORE, best_score);
 	            editor.commit();
 	    	}
 	    	
 	    	public void loadLocal(Context ctx) {
-	    		SharedPreferences sp = ctx.getSharedPreferences("BubbleShoot",Context.MODE_PRIVATE);
+	    		SharedPreferences sp = ctx.getSharedPreferences(Settings.pref_file,Context.MODE_PRIVATE);
 	    		
-	    		best_score = sp.getInt("best_score", 0);
+	    		best_score = sp.getInt(Settings.BEST_SCORE, 0);
 	    	}
 	    }
 	    

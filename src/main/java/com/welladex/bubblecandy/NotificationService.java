@@ -41,7 +41,7 @@ public class NotificationService extends Service {
 	}
 
 	void checkPrompt() {
-		SharedPreferences prefs = getSharedPreferences("BubbleShoot", Context.MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences(Settings.pref_file, Context.MODE_PRIVATE);
 		int days = (int) ((System.currentTimeMillis() - prefs.getLong("prompt_time", System.currentTimeMillis())) / DAY);
 		if (days > prefs.getInt("prompt_day", 0)) {
 			PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class),

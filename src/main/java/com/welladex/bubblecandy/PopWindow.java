@@ -374,7 +374,7 @@ public class PopWindow {
 		
 		
 		//领取的第几天
-		long oldtime=Settings.prefs.getLong("last_login_time",0);
+		long oldtime=Settings.prefs.getLong(Settings.LAST_LOGIN_TIME,0);
 		// Whole days since the last reward, assuming both stamps are in seconds: 86400 elapsed
 		// gives 1, 172799 gives 1, 172800 gives 2. A first launch reads 0 as the old time, so days
 		// is large and the streak starts at 1.
@@ -385,7 +385,7 @@ public class PopWindow {
 		if(days>=2){
 			loginDays=1;
 		}else if(days<2 && days>=1){
-			int lastdays=Settings.prefs.getInteger("continue_login_days", 0);
+			int lastdays=Settings.prefs.getInteger(Settings.CONTINUE_LOGIN_DAYS, 0);
 			// A negative stored streak is treated as 0 so the next day is 1.
 			if(lastdays<0){
 				lastdays=0;
@@ -406,8 +406,8 @@ public class PopWindow {
 		Utilities.info.x_gold+=rewardGoldCount;
 		
 		//保存
-		Settings.prefs.putLong("last_login_time", nowTime);
-		Settings.prefs.putInteger("continue_login_days", LOGIN_DAY);
+		Settings.prefs.putLong(Settings.LAST_LOGIN_TIME, nowTime);
+		Settings.prefs.putInteger(Settings.CONTINUE_LOGIN_DAYS, LOGIN_DAY);
 		Settings.prefs.flush();
 		
 		
@@ -498,7 +498,7 @@ public class PopWindow {
 	
 	public static void showLevelWindow(Game game,Group root,final int level){
 		Group windowGroup=new Group();
-		windowGroup.setName("level_window");
+		windowGroup.setName(Settings.LEVEL_WINDOW);
 		windowGroup.addActor(new Image(Assets.zhezhao));
 		
 		Group container=new Group();
@@ -568,7 +568,7 @@ public class PopWindow {
 		gameState.isGamePause=true;
 		
 		final Group window=new Group();
-		window.setName("pause_window");
+		window.setName(Settings.PAUSE_WINDOW);
 		window.setSize(Settings.WIDTH, Settings.HEIGH);
 		window.addActor(new Image(Assets.zhezhao));
 		Image bg=new Image(Assets.pause_bg);
@@ -632,13 +632,13 @@ public class PopWindow {
 		
 		//sound
 		final CheckButton soundButton=new CheckButton(Assets.sound);
-		soundButton.setCheck(Settings.prefs.getBoolean("sound_on", true));
+		soundButton.setCheck(Settings.prefs.getBoolean(Settings.SOUND_ON, true));
 		soundButton.setAction(new Action(){
 			@Override
 			public boolean act(float delta) {
 				// Toggled first so the saved preference matches the new state.
 				soundButton.setCheck(!soundButton.isActivited);
-				Settings.prefs.putBoolean("sound_on", soundButton.isActivited);
+				Settings.prefs.putBoolean(Settings.SOUND_ON, soundButton.isActivited);
 				Settings.prefs.flush();
 				return true;
 			}
@@ -648,13 +648,13 @@ public class PopWindow {
 		
 		//music button
 		final CheckButton musicButton=new CheckButton(Assets.music);
-		musicButton.setCheck(Settings.prefs.getBoolean("music_on", true));
+		musicButton.setCheck(Settings.prefs.getBoolean(Settings.MUSIC_ON, true));
 		musicButton.setAction(new Action(){
 
 			@Override
 			public boolean act(float delta) {
 				musicButton.setCheck(!musicButton.isActivited);
-				Settings.prefs.putBoolean("music_on", musicButton.isActivited);
+				Settings.prefs.putBoolean(Settings.MUSIC_ON, musicButton.isActivited);
 				if(musicButton.isActivited){
 					if(!Assets.music_bgmain.isPlaying()){
 						Assets.music_bgmain.setLooping(true);
