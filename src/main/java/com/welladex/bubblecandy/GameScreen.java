@@ -421,9 +421,9 @@ public class GameScreen implements Screen {
         ArrayList<Integer> table2 = new ArrayList<Integer>();
         if (table1 != null) {
             for (int i = 0; i < table1.size(); i++) {
-                if (Ball.isBase((int) table1.get(i))) {
+                if (Ball.isBase(table1.get(i))) {
                     table2.add(table1.get(i));
-                } else if (Ball.isFruit((int) table1.get(i))) {
+                } else if (Ball.isFruit(table1.get(i))) {
                     table2.add(getFruitColor(table1.get(i)));
                 }
             }
@@ -2877,7 +2877,7 @@ public class GameScreen implements Screen {
                 flag = true;
             else if (Ball.isSplit(ballArray[x2][y2].mValue)
                     ||Ball.isFruit(ballArray[x2][y2].mValue)) {
-                int difference = ((int) (ballArray[x2][y2].mValue - realcolor)) % 5;
+                int difference = (ballArray[x2][y2].mValue - realcolor) % 5;
                 if (difference == 0) {
                     flag = true;
                 }

@@ -113,12 +113,10 @@ public class ImageFont extends Group {
 	public static int getAsc(String st) {
 		byte[] gc = st.getBytes();
 		// Returns only the first byte of the string in the platform default encoding.
-		int ascNum = (int) gc[0];
-		return ascNum;
+		return gc[0];
 	}
 
 	public static char backchar(int backnum) {
-		char backCh = (char) backnum;
-		return backCh;
+		return (char) backnum;
 	}
 }

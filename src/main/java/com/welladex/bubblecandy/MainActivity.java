@@ -80,7 +80,7 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
 		Date date = new Date( tempTime);
 		// Rounds the current time down to local midnight in seconds: 10:30:15 is 37815 seconds
 		// past midnight, so that amount is subtracted from the epoch seconds.
-		tempTime=(long)(tempTime)/1000-date.getHours()*3600-date.getMinutes()*60-date.getSeconds();
+		tempTime=tempTime/1000-date.getHours()*3600-date.getMinutes()*60-date.getSeconds();
 		long oldtime=sharedPreferences.getLong(Settings.LAST_LOGIN_TIME, 0);
 		// Whole days since the stored login time, which is read in seconds with 0 as the default,
 		// so the first launch always counts as at least one day.

@@ -42,9 +42,6 @@ public class MapScreen implements Screen {
 		group.addActor(map);
 		ScrollLevelView scrollLevelView = new ScrollLevelView(mMapScreen, mLevel);
 		float currentY = scrollLevelView.currentY;
-		// The offset works out to currentY itself; it is used as the scroll position, so the pane
-		// opens at the current level.
-		float offset = currentY - 400 + 400;
 		
 		ScrollPane scrollPane = new ScrollPane(scrollLevelView);
 		scrollPane.setOverscroll(false, false);
@@ -53,7 +50,8 @@ public class MapScreen implements Screen {
 		// Validate is called before setScrollY so that the pane knows its content size;
 		// updateVisualScroll then skips the scroll animation.
 		scrollPane.validate();
-		scrollPane.setScrollY(offset);
+		// The pane opens scrolled to the current level.
+		scrollPane.setScrollY(currentY);
 		scrollPane.updateVisualScroll();
 		scrollPane.setPosition(0, Settings.BOTTOM_MARGIN);
 		group.addActor(scrollPane);
