@@ -1809,7 +1809,7 @@ public class GameScreen implements Screen {
         if (!gameState.isIceFlag) {
             gameState.isUpFlag = true;
             ballsPanel.addAction(Actions.sequence(
-                    Actions.moveBy(0, 20, 0.7f),
+                    Actions.moveBy(0, Settings.PUSHUP_DISTANCE, 0.7f),
                     new Action() {
                         @Override
                         public boolean act(float delta) {
